@@ -114,7 +114,7 @@ public class WeatherRequest {
         StringBuffer urlBuffer = new StringBuffer();
         // cityName is appended as given, so the caller must URL encode it. curDate is the device's
         // current day.
-        urlBuffer.append("https://calendar-api.example/api/weather")
+        urlBuffer.append(AppContext.calendarApiBase + "/api/weather")
                 .append("?cityName=")
                 .append(cityName)
                 .append("&curDate=")
@@ -142,7 +142,7 @@ public class WeatherRequest {
         } catch (Exception e) {
 
         }
-        return "https://calendar-api.example/api/xzys?constellationName=" + xingZuoName;
+        return AppContext.calendarApiBase + "/api/xzys?constellationName=" + xingZuoName + "&type=" + type;
     }
 
     //json格式：
@@ -156,14 +156,14 @@ public class WeatherRequest {
 //        }
     private static final String getYiandJiUrl(String date) {
         // date is appended as given, in the yyyy-MM-dd form initYiandJi expects.
-        return "https://calendar-api.example/api/wnl/" + date;
+        return AppContext.calendarApiBase + "/api/wnl/" + date;
     }
 
     /***获取老黄历***/
     private static final String getLaohuangliUrl() {
         // Always the device's current date, unlike the 宜忌 request, which takes a date from the
         // caller.
-        return "https://calendar-api.example/api/lhl/" + DateUtils.dateFormatyyyy_MM_dd.format(new Date());
+        return AppContext.calendarApiBase + "/api/lhl/" + DateUtils.dateFormatyyyy_MM_dd.format(new Date());
     }
 
     /***获取空气质量***/
@@ -174,7 +174,7 @@ public class WeatherRequest {
         } catch (UnsupportedEncodingException e) {
 
         }
-        return "https://calendar-api.example/api/kqzl/" + city;
+        return AppContext.calendarApiBase + "/api/kqzl/" + city;
     }
 
 
@@ -435,7 +435,7 @@ public class WeatherRequest {
                                 String health = response.getString("health");
                                 if (health != null && !"".equals(health)) {
                                     if (health.indexOf("：") != -1) {
-                                        health = health.substring(health.indexOf("：")) + 1;
+                                        health = health.substring(health.indexOf("：") + 1);
                                     }
                                     yunshiList.add(new Yunshi("健康", health));
                                 }
@@ -445,7 +445,7 @@ public class WeatherRequest {
                                 // Only job also skips the literal text "null".
                                 if (job != null && !"".equals(job)&&!"null".equals(job)) {
                                     if (job.indexOf("：") != -1) {
-                                        job = job.substring(job.indexOf("：")) + 1;
+                                        job = job.substring(job.indexOf("：") + 1);
                                     }
                                     yunshiList.add(new Yunshi("求职", job));
                                 }
@@ -454,7 +454,7 @@ public class WeatherRequest {
                                 String love = response.getString("love");
                                 if (love != null && !"".equals(love)) {
                                     if (love.indexOf("：") != -1) {
-                                        love = love.substring(love.indexOf("：")) + 2;
+                                        love = love.substring(love.indexOf("：") + 2);
                                     }
                                     yunshiList.add(new Yunshi("恋情", love));
                                 }
@@ -463,7 +463,7 @@ public class WeatherRequest {
                                 String money = response.getString("money");
                                 if (money != null && !"".equals(money)) {
                                     if (money.indexOf("：") != -1) {
-                                        money = money.substring(money.indexOf("：")) + 2;
+                                        money = money.substring(money.indexOf("：") + 2);
                                     }
                                     yunshiList.add(new Yunshi("财运", money));
                                 }
@@ -472,7 +472,7 @@ public class WeatherRequest {
                                 String work = response.getString("work");
                                 if (work != null && !"".equals(work)) {
                                     if (work.indexOf("：") != -1) {
-                                        work = work.substring(work.indexOf("：")) + 2;
+                                        work = work.substring(work.indexOf("：") + 2);
                                     }
                                     yunshiList.add(new Yunshi("工作", work));
                                 }

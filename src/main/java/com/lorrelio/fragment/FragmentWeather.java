@@ -108,10 +108,9 @@ public class FragmentWeather extends Fragment {
                         // labels.
                         String[] futureDate = DateUtils.getTomorrowAfter();
 
-                        // The background changes only when DateUtils.isHeiye returns true for the
-                        // current time. Any other result always sets the night image, whatever the
-                        // weather text says.
-                        if (DateUtils.isHeiye(new Date())) {
+                        // By day the background follows the weather text. At night
+                        // (DateUtils.isHeiye) it is always the night image.
+                        if (!DateUtils.isHeiye(new Date())) {
                             // 根据天气设置背景
                             for (int i = 0; i < weather_bg_keywords.length; i++) {
                                 // The first keyword found in today's weather text picks the image

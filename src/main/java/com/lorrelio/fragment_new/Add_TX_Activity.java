@@ -233,9 +233,8 @@ public class Add_TX_Activity extends BaseActivity implements View.OnClickListene
                     public void onTimeSelect(Date date, View v) {//选中事件回调
 
                         System.out.println("选择时间：" + date.getTime());
-                        // The picked time is divided by 1000, i.e. kept in seconds, e.g.
-                        // 1700000000000 becomes 1700000000.
-                        selectTime = date.getTime() / 1000;
+                        // Kept in milliseconds, like the default time and TX_Adapter's display.
+                        selectTime = date.getTime();
                         add_tx_tv_show_time.setText(dateFormat.format(new Date(date.getTime())) + " 提醒");
 
                     }

@@ -33,7 +33,7 @@ public class FragmentCJ extends Fragment {
             mWebSettings.setBlockNetworkImage(false);
             // setMixedContentMode exists only from API 21.
             if (Build.VERSION.SDK_INT >= 21) {
-                mWebSettings.setMixedContentMode(WebSettings.LOAD_ALWAYS); //安卓5.0以上允许混合内容
+                mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); //安卓5.0以上允许混合内容
             }
             webView.setWebViewClient(new WebViewClient() {
                 @Override

@@ -204,10 +204,10 @@ public class FragmentRL extends Fragment implements CalendarView.OnCalendarSelec
                     case 4:
                         XingzuoResponse xingzuoResponse = (XingzuoResponse) msg.obj;
                         String zongheYunshi = xingzuoResponse.getZongheYunshi();
-                        // The score is read by dropping the first and last character, so a value
-                        // of the form "x85y" gives 85. Any non-numeric middle throws, and the
-                        // outer catch then leaves the old stars in place.
-                        int yunshiNum = Integer.parseInt(zongheYunshi.substring(1, zongheYunshi.length() - 1));
+                        // The score is a percentage: dropping the trailing "%" of "85%" gives 85.
+                        // Anything non-numeric throws, and the outer catch then leaves the old
+                        // stars in place.
+                        int yunshiNum = Integer.parseInt(zongheYunshi.substring(0, zongheYunshi.length() - 1));
                         // Integer division maps the score to a star index: 0–19 gives 0, 85 gives
                         // 4, and 100 gives 5.
                         yunshiNum = yunshiNum / 20;

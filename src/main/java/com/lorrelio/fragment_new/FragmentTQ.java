@@ -3,6 +3,7 @@ package com.lorrelio.fragment_new;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -124,6 +125,7 @@ public class FragmentTQ extends Fragment {
         // Any exception while inflating, binding or requesting makes this fragment return no view.
         try {
             view = inflater.inflate(R.layout.activity_weather, container, false);
+            getContext().registerReceiver(receiver, new IntentFilter("location.action"));
             // dp10 must be set before a weather response arrives, because the handler uses it to
             // pad each forecast row.
             dp10 = DensityUtil.dip2px(this.getContext(),10);
@@ -236,9 +238,9 @@ public class FragmentTQ extends Fragment {
                         // are compared by string equality with getDate, so they must use the same
                         // format as the response dates.
                         String[] futureDate = DateUtils.getTomorrowAfter();
-                        // When isHeiye is true, the background comes from the first keyword match.
-                        // If nothing matches, the previous background stays.
-                        if (DateUtils.isHeiye(new Date())) {
+                        // By day the background comes from the first keyword match; if nothing
+                        // matches, the previous background stays. At night it is the night one.
+                        if (!DateUtils.isHeiye(new Date())) {
                             for (int i = 0; i < weather_bg_keywords.length; i++) {
                                 if (weatherResponse.getToday().getWeather().indexOf(weather_bg_keywords[i]) != -1) {
                                     scrollView_weather.setBackgroundResource(weather_bg_img[i]);

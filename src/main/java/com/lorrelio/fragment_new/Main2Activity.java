@@ -91,8 +91,11 @@ public class Main2Activity extends BaseActivity {
                 .addItem(FragmentTQ.class, "天气", R.drawable.bottom_tab_tq, R.drawable.bottom_tab_tq_sel)
                 .addItem(FragmentRJ.class, "日记", R.drawable.bottom_tab_rj, R.drawable.bottom_tab_rj_sel)
                 .addItem(FragmentTX.class, "提醒", R.drawable.bottom_tab_tx, R.drawable.bottom_tab_tx_sel)
-                .addItem(FragmentHL.class, "黄历", R.drawable.bottom_tab_hl, R.drawable.bottom_tab_hl_sel)
-                .build();
+                .addItem(FragmentHL.class, "黄历", R.drawable.bottom_tab_hl, R.drawable.bottom_tab_hl_sel);
+        if (IS_CHOUJIANG_OPEN == OPEN_FLAG) {
+            bottomBar.addItem(FragmentCJ.class, CHOUJIANG_NAME, R.drawable.bottom_tab_cj, R.drawable.bottom_tab_cj_sel);
+        }
+        bottomBar.build();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lorrelio.fragment_new.util;
 
+import com.lorrelio.base.AppContext;
 import com.lorrelio.fragment_new.interfaces.IMessage;
 import com.lorrelio.utilsad.DeviceUtil;
 import com.lorrelio.utilsad.HttpUtil;
@@ -63,7 +64,7 @@ public class LocationUtil {
                     public void run() {
                         try {
                             HttpUtil httpUtil = new HttpUtil();
-                            String url = "http://2019.ip138.com/ic.asp";
+                            String url = AppContext.ipLocationUrl;
                             //利用jsoup爬取网页分析得到信息
                             String result = httpUtil.getResponseContent(url, "gb2312");
                             if (result != null && !result.isEmpty()) {
