@@ -136,7 +136,6 @@ public class FragmentTX extends Fragment implements View.OnClickListener {
             };
             viewPager.setAdapter(mAdapter);
             tabLayout.setupWithViewPager(viewPager);
-            tabLayout.setTabsFromPagerAdapter(mAdapter);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -1,5 +1,6 @@
 package com.lorrelio.host;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -22,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -34,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -50,7 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The Robolectric host the app runs on here, shared by the start command and the tests: it starts
- * the stand-in server and points the app at it, gives the device a few ringtones, drives the main
+ * the stand-in server and points the app at it, gives the device a few ringtones, grants the
+ * permissions the app asks for (as its user would), drives the main
  * looper in step with real time, and keeps a small activity stack that starts, finishes and
  * returns results as Android would. Views are found by id name or by their text.
  */
@@ -70,6 +74,10 @@ public class Host {
             server = StandInServer.start();
         }
         server.applySettings();
+        // The user accepts the permissions Main2Activity asks for.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
         Robolectric.setupContentProvider(Ringtones.class, MediaStore.AUTHORITY);
         for (int i = 0; i < RINGTONES.length; i++) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
@@ -90,6 +98,9 @@ public class Host {
         long end = System.nanoTime() + ms * 1_000_000L;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            for (View root : windows()) {
+                scroll(root);
+            }
             follow();
             try {
                 Thread.sleep(25);
@@ -100,6 +111,16 @@ public class Host {
         } while (System.nanoTime() < end);
         shadowOf(Looper.getMainLooper()).idle();
         follow();
+    }
+
+    /** Moves scrolls on, as drawing a frame does (ViewPager pages, sliding rows). */
+    private static void scroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scroll(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** Starts the screens the app asked for and closes the ones that finished. */
@@ -174,7 +195,7 @@ public class Host {
     }
 
     private static View find(View view, String text, int id) {
-        if (!view.isShown()) {
+        if (!onScreen(view)) {
             return null;
         }
         if ((id != 0 && view.getId() == id) || (view instanceof TextView && text.contentEquals(((TextView) view).getText()))) {
@@ -191,11 +212,35 @@ public class Host {
         return null;
     }
 
-    /** Taps what shows that id or text, as a finger would: the row or cell around it answers. */
+    /** Whether the view shows, within the screen (pages and menus scrolled aside don't). */
+    private static boolean onScreen(View view) {
+        return view.isShown() && (view.getWidth() == 0 || view.getGlobalVisibleRect(new android.graphics.Rect()));
+    }
+
+    /** The first view in the tree that answers a tap. */
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps what shows that id or text, as a finger would: the view in it, or the row or cell around it, answers. */
     public void tap(String what) {
         View view = find(what);
         if (view == null) {
             throw new IllegalArgumentException("nothing on screen is " + what + "\n" + screen());
+        }
+        if (clickable(view) != null) {
+            view = clickable(view);
         }
         while (true) {
             ViewParent parent = view.getParent();
@@ -211,7 +256,7 @@ public class Host {
             }
             view = (View) parent;
         }
-        idle(200);
+        idle(700);
     }
 
     /** Types text into the field with that id. */
@@ -268,15 +313,22 @@ public class Host {
             texts(root, texts);
             out.append(String.join(" | ", texts)).append('\n');
         }
+        if (ShadowToast.getLatestToast() != null) {
+            out.append("[toast] ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+            ShadowToast.reset();
+        }
         return out.toString();
     }
 
     private static void texts(View view, List<String> texts) {
-        if (!view.isShown()) {
+        if (!onScreen(view)) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString().replace('\n', ' ').trim());
+        }
+        if (view instanceof WebView) {
+            texts.add("[web page " + shadowOf((WebView) view).getLastLoadedUrl() + "]");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

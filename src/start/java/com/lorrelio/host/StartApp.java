@@ -5,17 +5,19 @@ import com.baidu.location.LocationClient;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The app's start here (README): starts the stand-in server, MyApplication and Main2Activity on the
- * Robolectric host, then carries out the actions of -Dactions, ';'-separated (default: show each
+ * Robolectric host (a phone screen tall enough to show a whole page), then carries out the actions of -Dactions, ';'-separated (default: show each
  * bottom tab). Actions: tab NAME | tap ID-OR-TEXT | type ID TEXT | slide TEXT |
- * pick YYYY-MM-DD HH:MM | back | wait SECONDS | fix CITY DISTRICT | show NAME (prints the texts on
- * screen and saves target/screens/NAME.png).
+ * pick YYYY-MM-DD HH:MM | back | wait SECONDS | fix CITY DISTRICT | stop (the stand-in server) |
+ * show NAME (prints the texts on screen and saves target/screens/NAME.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h1600dp")
 public class StartApp {
     static final String TABS = "wait 2; show 日历; tab 天气; wait 1; show 天气; tab 日记; show 日记; tab 提醒; show 提醒;"
             + " tab 黄历; wait 1; show 黄历; tab 抽奖; wait 1; show 抽奖";
@@ -52,6 +54,9 @@ public class StartApp {
                 case "fix":
                     LocationClient.fixCity = rest.split(" ")[0];
                     LocationClient.fixDistrict = rest.split(" ")[1];
+                    break;
+                case "stop":
+                    Host.server.stop();
                     break;
                 case "show":
                     System.out.print(host.screen());

@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lorrelio.base.DensityUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,13 +61,13 @@ public class BottomBar extends LinearLayout {
         icons.clear();
         titles.clear();
         FragmentManager fm = getFragmentManager();
-        int iconSize = dp(24);
+        int iconSize = DensityUtil.dip2px(getContext(), 24);
         for (int i = 0; i < items.size(); i++) {
             Item item = items.get(i);
             LinearLayout tab = new LinearLayout(getContext());
             tab.setOrientation(VERTICAL);
             tab.setGravity(Gravity.CENTER);
-            tab.setPadding(0, dp(4), 0, dp(4));
+            tab.setPadding(0, DensityUtil.dip2px(getContext(), 4), 0, DensityUtil.dip2px(getContext(), 4));
 
             ImageView icon = new ImageView(getContext());
             tab.addView(icon, new LayoutParams(iconSize, iconSize));
@@ -134,9 +136,6 @@ public class BottomBar extends LinearLayout {
         return "BottomBar:" + index + ":" + items.get(index).fragmentClass.getName();
     }
 
-    private int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
-    }
 
     /** 一个标签项 */
     private static class Item {
