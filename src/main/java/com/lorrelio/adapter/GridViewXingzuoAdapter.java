@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lorrelio.base.DensityUtil;
 import com.lorrelio.model.XingZuo;
 
 import java.util.List;
@@ -57,7 +58,7 @@ public class GridViewXingzuoAdapter extends BaseAdapter {
             cell = new LinearLayout(context);
             cell.setOrientation(LinearLayout.VERTICAL);
             cell.setGravity(Gravity.CENTER);
-            int pad = (int) (8 * context.getResources().getDisplayMetrics().density);
+            int pad = DensityUtil.dip2px(context, 8);
             cell.setPadding(0, pad, 0, pad);
             TextView name = new TextView(context);
             name.setTextSize(15);

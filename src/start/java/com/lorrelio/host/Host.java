@@ -28,6 +28,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lorrelio.base.VolleyManager;
 import com.lorrelio.fragment_new.Main2Activity;
 
 import org.robolectric.Robolectric;
@@ -41,11 +42,13 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -70,6 +73,13 @@ public class Host {
 
     /** Starts the app as Android does: MyApplication is up already, then Main2Activity. */
     public Host() throws Exception {
+        // A new app process: no request queue is left from an earlier run.
+        Field shared = VolleyManager.class.getDeclaredField("instance");
+        shared.setAccessible(true);
+        if (shared.get(null) != null) {
+            ((VolleyManager) shared.get(null)).getRequestQueue().stop();
+            shared.set(null, null);
+        }
         if (server == null) {
             server = StandInServer.start();
         }
@@ -121,6 +131,23 @@ public class Host {
                 scroll(((ViewGroup) view).getChildAt(i));
             }
         }
+    }
+
+    /** Lets the app run until done holds (at most 5 s). */
+    public void until(BooleanSupplier done) {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            idle(100);
+        }
+    }
+
+    /** The text of the view with that id on the top screen. */
+    public String text(int id) {
+        return ((TextView) top().findViewById(id)).getText().toString();
+    }
+
+    /** The text of the view on screen with that id name or text. */
+    public String text(String what) {
+        return ((TextView) find(what)).getText().toString();
     }
 
     /** Starts the screens the app asked for and closes the ones that finished. */
