@@ -47,10 +47,10 @@ public class FragmentTQTest {
         return ((TextView) row(host, row, 0, 0)).getText().toString();
     }
 
-    /** The app reads the wall clock: a zone up to 23 h east of the default one where it is now that hour (dates keep their day). */
+    /** The app reads the wall clock: a zone where it is now that hour of the same day. */
     private static TimeZone zoneAt(int hour) {
         int now = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        return new SimpleTimeZone(TimeZone.getDefault().getOffset(System.currentTimeMillis()) + (hour - now + 24) % 24 * 3600000, "test");
+        return new SimpleTimeZone(TimeZone.getDefault().getOffset(System.currentTimeMillis()) + (hour - now) * 3600000, "test");
     }
 
     private static String day(LocalDate date, String weather, String temperature) {
