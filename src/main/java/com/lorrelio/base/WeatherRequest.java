@@ -186,7 +186,7 @@ public class WeatherRequest {
         String cityNameParam = null;
         try {
             // cityNameParam is already URL encoded, and getWeatherUrl appends it unchanged.
-            cityNameParam = URLEncoder.encode(AppContext.cityName, "UTF-8");
+            cityNameParam = URLEncoder.encode(cityName, "UTF-8");
         } catch (Exception e) {
 
         }
@@ -200,7 +200,7 @@ public class WeatherRequest {
                 public void onResponse(JSONObject response) {
                     System.out.println("天气数据："+response.toString());
                     try {
-                        // data, sk and future must be present, and today and every future entry
+                        // data, sk, today and future must be present, and today and every future entry
                         // need all the fields read with getString. A missing one throws
                         // JSONException, and nothing is sent or cached.
                         JSONObject dataObj = response.getJSONObject("data");
@@ -214,7 +214,7 @@ public class WeatherRequest {
                         skResponse.setWind_direction(skObj.optString("wind_direction"));
                         skResponse.setWind_strength(skObj.optString("wind_strength"));
 
-                        JSONObject todayObj = dataObj.optJSONObject("today");
+                        JSONObject todayObj = dataObj.getJSONObject("today");
                         WeatherTodayResponse todayResponse = new WeatherTodayResponse();
                         todayResponse.setCity(todayObj.getString("city"));
                         todayResponse.setComfort_index(todayObj.getString("comfort_index"));

@@ -70,10 +70,10 @@ public class FragmentAlmanac extends Fragment {
                         // each longer than 4 characters. Otherwise the four detail texts and the
                         // lunar date below are left unset too.
                         if (baijiArr.length > 1 && baijiArr[0].length() > 4 && baijiArr[1].length() > 4) {
-                            // Splits the first two parts into characters 0–3 and 4–7, giving four
-                            // lines in order. For example, "AAAABBBB CCCCDDDD" gives AAAA, BBBB,
-                            // CCCC, DDDD.
-                            String[] pengzuArr = new String[]{baijiArr[0].substring(0, 4), baijiArr[0].substring(4, 8), baijiArr[1].substring(0, 4), baijiArr[1].substring(4, 8)};
+                            // Splits the first two parts into characters 0–3 and 4–7 (or to the
+                            // part's end), giving four lines in order. For example,
+                            // "AAAABBBB CCCCDDDD" gives AAAA, BBBB, CCCC, DDDD.
+                            String[] pengzuArr = new String[]{baijiArr[0].substring(0, 4), baijiArr[0].substring(4, Math.min(8, baijiArr[0].length())), baijiArr[1].substring(0, 4), baijiArr[1].substring(4, Math.min(8, baijiArr[1].length()))};
                             // Each message appends new views and never clears old ones, so a
                             // second callback shows the lines twice.
                             for (int i = 0; i < pengzuArr.length; i++) {
@@ -123,12 +123,13 @@ public class FragmentAlmanac extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Returns null on any inflate or init failure, so the fragment shows no view.
+        // Logs and returns null on any inflate or init failure, so the fragment shows no view.
         try {
             View view = inflater.inflate(R.layout.activity_timedetail, container, false);
             initView(view);
             return view;
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }

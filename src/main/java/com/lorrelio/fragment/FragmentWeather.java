@@ -97,7 +97,7 @@ public class FragmentWeather extends Fragment {
     private final Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Any exception, such as a missing today or sk section, is swallowed. Fields set
+            // Any exception, such as a missing today or sk section, is only logged. Fields set
             // before the failure keep their new text, and the rest keep the old text.
             try {
                 switch (msg.what) {
@@ -281,7 +281,7 @@ public class FragmentWeather extends Fragment {
                         break;
                 }
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
         }
     };
@@ -341,6 +341,7 @@ public class FragmentWeather extends Fragment {
             weatherRequest.initWeather(handler, getContext(), AppContext.cityName);
         } catch (Exception e) {
             // On any failure the fragment returns no view and so shows no UI.
+            e.printStackTrace();
             view = null;
         }
 

@@ -49,7 +49,7 @@ public class AddNoteActivity extends BaseActivity implements View.OnClickListene
     private boolean isAlert = false;
     private Note beAlertNote;
 
-    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyy-MM-dd  hh:mm:ss");
+    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyy-MM-dd  HH:mm:ss");
 
 
     @Override
@@ -93,7 +93,7 @@ public class AddNoteActivity extends BaseActivity implements View.OnClickListene
         });
 
         // Refreshes the clock text every 500 ms. The runnable re-posts itself, so it keeps running
-        // until its callbacks are removed from mHandler.
+        // until onDestroy removes its callbacks from mHandler.
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -116,6 +116,12 @@ public class AddNoteActivity extends BaseActivity implements View.OnClickListene
             }
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -194,12 +194,14 @@ public class Add_TX_Activity extends BaseActivity implements View.OnClickListene
                 tx.setRemark("");
                 tx.setCheck(true);
                 tx.setTime(selectTime);
-                // Relies on a ringtone having been selected, which happens only once the
-                // background lookup found at least one.
-                tx.setRingtoneName(selectMyRingtone.getName());
-                // The path column holds the ringtone's position in the RingtoneManager cursor, as
-                // text, not a file path.
-                tx.setRingtonePath(selectMyRingtone.getId() + "");
+                // A ringtone is selected only once the background lookup found at least one;
+                // without it the reminder is saved with no ringtone.
+                if (selectMyRingtone != null) {
+                    tx.setRingtoneName(selectMyRingtone.getName());
+                    // The path column holds the ringtone's position in the RingtoneManager
+                    // cursor, as text, not a file path.
+                    tx.setRingtonePath(selectMyRingtone.getId() + "");
+                }
 
                 tx.setType(selectType);
 
@@ -452,6 +454,6 @@ public class Add_TX_Activity extends BaseActivity implements View.OnClickListene
             }
             return true;  //拦截事件
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -135,11 +135,11 @@ public class FragmentHL extends Fragment {
                         txttime_ji.setText(hlResponse.getJi());
                         String[] pengzu2 = hlResponse.getBaiji().split(" ");
                         // Needs two space-separated words longer than four chars. Each word is cut
-                        // into its first four and next four chars, so "ABCDEFGH IJKLMNOP" gives
+                        // into its first four and next four (or fewer) chars, so "ABCDEFGH IJKLMNOP" gives
                         // ABCD, EFGH, IJKL, MNOP. Otherwise nothing below is set, including
                         // taishen and the month column.
                         if (pengzu2.length > 1 && pengzu2[0].length() > 4 && pengzu2[1].length() > 4) {
-                            String[] pengzu = new String[]{pengzu2[0].substring(0, 4), pengzu2[0].substring(4, 8), pengzu2[1].substring(0, 4), pengzu2[1].substring(4, 8)};
+                            String[] pengzu = new String[]{pengzu2[0].substring(0, 4), pengzu2[0].substring(4, Math.min(8, pengzu2[0].length())), pengzu2[1].substring(0, 4), pengzu2[1].substring(4, Math.min(8, pengzu2[1].length()))};
                             //添加彭祖忌
                             for (int i = 0; i < pengzu.length; i++) {
                                 TextView tv = new TextView(getContext());

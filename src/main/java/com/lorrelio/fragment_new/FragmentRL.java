@@ -208,7 +208,7 @@ public class FragmentRL extends Fragment implements CalendarView.OnCalendarSelec
                         // Anything non-numeric throws, and the outer catch then leaves the old
                         // stars in place.
                         int yunshiNum = Integer.parseInt(zongheYunshi.substring(0, zongheYunshi.length() - 1));
-                        // Integer division maps the score to a star index: 0–19 gives 0, 85 gives
+                        // Integer division maps the score to a star count: 0–19 gives 0, 85 gives
                         // 4, and 100 gives 5.
                         yunshiNum = yunshiNum / 20;
                         // 先清除再添加
@@ -216,9 +216,9 @@ public class FragmentRL extends Fragment implements CalendarView.OnCalendarSelec
                         for (int i = 0; i < 5; i++) {
                             ImageView imageView = new ImageView(getContext());
                             imageView.setLayoutParams(new ViewGroup.LayoutParams(DensityUtil.dip2px(getContext(), 20), DensityUtil.dip2px(getContext(), 20)));
-                            // Star i is lit while i <= yunshiNum, so at least one star is always
-                            // lit. An index of 4 or 5 lights all five stars.
-                            if (i <= yunshiNum)
+                            // Star i is lit while i < yunshiNum, so yunshiNum stars are lit and
+                            // a count of 5 lights all five.
+                            if (i < yunshiNum)
                                 imageView.setImageResource(R.drawable.star1);
                             else
                                 imageView.setImageResource(R.drawable.star2);
@@ -318,6 +318,14 @@ public class FragmentRL extends Fragment implements CalendarView.OnCalendarSelec
         super.onPause();
     }
 
+    @Override
+    public void onDestroyView() {
+        // Ends what onCreateView started: the location receiver and the ad refresh.
+        getContext().unregisterReceiver(receiver);
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     private HttpUtil httpUtil;// 网络请求工具类
 
     private void loadAd() {
@@ -351,6 +359,7 @@ public class FragmentRL extends Fragment implements CalendarView.OnCalendarSelec
                         for (int i = 0; i < jsonArray.length(); i++) {
                             String urlStr = (String) jsonArray.get(i);
                             Response response = httpUtil.getResponse(urlStr);
+                            response.close();
                             if (response.code() != 200) {
                                 break;
                             }
@@ -380,6 +389,10 @@ public class FragmentRL extends Fragment implements CalendarView.OnCalendarSelec
                     }
 
                     Bitmap bitmap = httpUtil.getBitmap(imgUrl);
+                    // No image, no ad: the banner keeps what it shows.
+                    if (bitmap == null) {
+                        return;
+                    }
                     int width = bitmap.getWidth();
                     int height = bitmap.getHeight();
                     System.out.println(width + "*" + height);
@@ -584,6 +597,7 @@ public class FragmentRL extends Fragment implements CalendarView.OnCalendarSelec
             initData(view);
             return view;
         } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }

@@ -222,7 +222,7 @@ public class FragmentTQ extends Fragment {
 
     /**
      * The no-argument Handler binds to the looper of the thread that constructs this fragment. All
-     * exceptions are swallowed, so a failure midway leaves the views set before it updated and the
+     * exceptions are only logged, so a failure midway leaves the views set before it updated and the
      * later ones unchanged.
      */
     private final android.os.Handler handler = new android.os.Handler() {
@@ -410,7 +410,7 @@ public class FragmentTQ extends Fragment {
                         break;
                 }
             } catch (Exception ex) {
-
+                ex.printStackTrace();
             }
         }
     };

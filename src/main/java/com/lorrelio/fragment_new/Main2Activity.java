@@ -99,9 +99,16 @@ public class Main2Activity extends BaseActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Undoes onStop: location updates come back when the user returns.
+        locationService.registerListener(mListener);
+        locationService.start();
+    }
+
+    @Override
     protected void onStop() {
-        // The listener is registered only in onCreate. After this stop, location updates come back
-        // only when the activity is created again.
+        // The listener is registered in onCreate and again in onRestart.
         if (locationService != null) {
             locationService.unregisterListener(mListener); //注销掉监听
             locationService.stop(); //停止定位服务

@@ -60,7 +60,7 @@ public class Xingzuo_Acitivty extends BaseActivity{
 					//解析综合运势，添加星星  
 					String yunshi=xingzuoResponse.getZongheYunshi();//获取综合运势
 					// The value is a percent string. For "60%" the '%' is removed, giving 60, and
-					// 60/20 = 3. Stars 0 to 3 use star1 and star 4 uses star2.
+					// 60/20 = 3. Stars 0 to 2 use star1 and stars 3 and 4 use star2.
 					int yunshiNum=Integer.parseInt(yunshi.substring(0,yunshi.length()-1));//20%，就是一颗星
 					yunshiNum=yunshiNum/20;
 					// Every response, whatever its period, redraws the header stars and name. The
@@ -69,7 +69,7 @@ public class Xingzuo_Acitivty extends BaseActivity{
 					for(int i=0;i<5;i++){
 						ImageView image=new ImageView(Xingzuo_Acitivty.this);
 						image.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
-						image.setImageResource((i<=yunshiNum)?R.drawable.star1:R.drawable.star2);
+						image.setImageResource((i<yunshiNum)?R.drawable.star1:R.drawable.star2);
 						image.setPadding(5,0,0,0);
 						linear_zongheyunshi.addView(image);
 				}
@@ -188,8 +188,8 @@ public class Xingzuo_Acitivty extends BaseActivity{
 		view_month=getLayoutInflater().inflate(R.layout.dayyunshi,null);//本月
 		view_year=getLayoutInflater().inflate(R.layout.dayyunshi,null);//年度
 		String curXingZuo=xingzuo;
-		// The intent's constellation is requested first. The one for today's date is set and
-		// requested afterwards, and each reply overwrites the header and the today page.
+		// The intent's constellation is requested and shown in the header; today's date gives
+		// it only when the intent has none. Each reply overwrites the header and its page.
 		WeatherRequest.initXingzuo(handler,this,curXingZuo,flag_today);
 		WeatherRequest.initXingzuo(handler,this,curXingZuo,flag_tomorrow);
 		WeatherRequest.initXingzuo(handler,this,curXingZuo,flag_week);
@@ -202,7 +202,7 @@ public class Xingzuo_Acitivty extends BaseActivity{
 		views.add(view_week);
 		views.add(view_month);
 		views.add(view_year);
-		curXingzuo = WeatherRequest.getCurXingZuo(new Date());
+		curXingzuo = xingzuo != null ? xingzuo : WeatherRequest.getCurXingZuo(new Date());
 		//查询星座的起始时间
 		String xingzuoTime="";
 		for(int i=0;i<WeatherRequest.showConstellationArr.length;i++){

@@ -67,15 +67,15 @@ public class ConstellationActivity extends Activity{
                 // stars, header and result unchanged.
                 int yunshiNum = Integer.parseInt(yunshi.substring(0,
                         yunshi.length() - 1));
-                // The percentage is divided into fifths, and the loop fills stars 0 through
-                // yunshiNum. For example, "40%" gives 40 / 20 = 2, so three full stars. "80%" and
-                // "100%" both give five full stars, and "0%" still gives one.
+                // The percentage is divided into fifths, and the loop fills stars below
+                // yunshiNum. For example, "40%" gives 40 / 20 = 2, so two full stars. "80%" gives
+                // four, "100%" five and "0%" none.
                 yunshiNum = yunshiNum / 20;
                 linear_zongheyunshi.removeAllViews();
                 for (int i = 0; i < 5; i++) {
                     ImageView image = new ImageView(ConstellationActivity.this);
                     image.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
-                    image.setImageResource(i <= yunshiNum ? R.drawable.star1
+                    image.setImageResource(i < yunshiNum ? R.drawable.star1
                             : R.drawable.star2);
                     image.setPadding(5, 0, 0, 0);
                     linear_zongheyunshi.addView(image);
@@ -120,6 +120,7 @@ public class ConstellationActivity extends Activity{
                         flag_year);
             }
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     };
@@ -223,9 +224,10 @@ public class ConstellationActivity extends Activity{
         views.add(view_month);
         views.add(view_year);
 
-        // The header, position and an extra today request then switch to the constellation for the
-        // current date. The header changes again when a loaded response arrives.
-        curXingzuo  = WeatherRequest.getCurXingZuo(new Date(System.currentTimeMillis()));
+        // The header, position and an extra today request use that constellation too, or the one
+        // for the current date when none was passed. The header changes again when a loaded
+        // response arrives.
+        curXingzuo  = xingzuo != null ? xingzuo : WeatherRequest.getCurXingZuo(new Date(System.currentTimeMillis()));
         String xingzuoTime="";
         // xingzuoTime stays empty when the name is not in showConstellationArr.
         for(int i=0;i<WeatherRequest.showConstellationArr.length;i++){

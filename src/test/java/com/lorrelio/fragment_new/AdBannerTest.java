@@ -2,6 +2,9 @@ package com.lorrelio.fragment_new;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -18,9 +21,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The calendar tab's ad banner (FragmentRL.loadAd), reloaded every ten seconds. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +103,36 @@ public class AdBannerTest {
         host.idle(10000);
         assertSame(shown, banner.getChildAt(0));
         assertEquals(1, banner.getChildCount());
+        // An image that can't be had: the banner stays and the app goes on (an uncaught
+        // exception on any thread ends an Android app).
+        List<Throwable> uncaught = new ArrayList<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            AppContext.adRequestUrl = CannedServer.start(200, ad("无图", "noimage", "80"));
+            host.idle(10500);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
+        assertEquals(Collections.emptyList(), uncaught);
+        assertSame(shown, banner.getChildAt(0));
+    }
+
+    @Test
+    public void aClosedCalendarTabStopsItsRefreshAndLocationReceiver() throws Exception {
+        Host host = new Host();
+        host.idle(1200);
+        FragmentActivity main = (FragmentActivity) host.top();
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof FragmentRL) {
+                main.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+            }
+        }
+        AppContext.adRequestUrl = CannedServer.start(200, ad("关闭", "closed_80x80", "80"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        main.sendBroadcast(new Intent("location.action"));
+        host.idle(1000);
+        assertEquals(0, Host.server.trackingHits("closed_80x80-ok"));
+        assertTrue(shadowOf(main.getApplication()).getReceiversForIntent(new Intent("location.action")).isEmpty());
     }
 }

@@ -3,6 +3,7 @@ package com.lorrelio.fragment_new;
 import android.content.ContentValues;
 import android.widget.TextView;
 
+import com.lorrelio.R;
 import com.lorrelio.fragment_new.bean.Note;
 import com.lorrelio.fragment_new.sql.DataBaseUtil;
 import com.lorrelio.fragment_new.sql.SQLHelper;
@@ -52,6 +53,19 @@ public class FragmentRJTest {
         String timePlace = ((TextView) host.find("rj_tv_time_location_item")).getText().toString();
         assertTrue(timePlace, timePlace.endsWith(" 广东省深圳市"));
         assertNull(host.find("想要记录今日足迹？"));
+    }
+
+    @Test
+    public void theClockStopsWithTheScreen() throws Exception {
+        Host host = new Host();
+        host.tap("日记");
+        host.tap("imageView_add_rj");
+        TextView clock = host.top().findViewById(R.id.add_tv_time);
+        host.tap("add_image_close");
+        assertTrue(host.top() instanceof Main2Activity);
+        clock.setText("");
+        host.idle(1100);
+        assertEquals("", clock.getText().toString());
     }
 
     @Test

@@ -54,7 +54,7 @@ public class FragmentRLTest {
         for (int i = 0; i < stars.getChildCount(); i++) {
             lit += shadowOf(((ImageView) stars.getChildAt(i)).getDrawable()).getCreatedFromResId() == R.drawable.star1 ? 1 : 0;
         }
-        assertEquals(4, lit);
+        assertEquals(3, lit);
     }
 
     @Test

@@ -140,5 +140,11 @@ public class FragmentTQTest {
         assertEquals("18~26℃", host.text(R.id.txtcal_wendurange));
         assertEquals("深圳", host.text(R.id.txt_city));
         assertEquals("22", host.text(R.id.wenduTextView));
+        // A reply without its today part changes nothing either.
+        AppContext.calendarApiBase = CannedServer.start(200, "{\"data\":{\"sk\":{\"temp\":\"30\"},\"future\":{}}}");
+        host.top().sendBroadcast(new Intent("location.action"));
+        host.idle(700);
+        assertEquals("22", host.text(R.id.wenduTextView));
+        assertEquals("18~26℃", host.text(R.id.txtcal_wendurange));
     }
 }

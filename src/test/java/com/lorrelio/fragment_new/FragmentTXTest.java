@@ -1,9 +1,20 @@
 package com.lorrelio.fragment_new;
 
+import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
+import android.view.KeyEvent;
 
+import com.lorrelio.fragment_new.adapter.RecyclerViewHolder;
+import com.lorrelio.fragment_new.adapter.TX_Adapter;
 import com.lorrelio.fragment_new.bean.TX;
 import com.lorrelio.fragment_new.fragment_tx.Tx_Type;
 import com.lorrelio.fragment_new.sql.DataBaseUtil;
@@ -12,6 +23,7 @@ import com.lorrelio.host.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -72,6 +84,55 @@ public class FragmentTXTest {
         assertTrue(db.queryTX(Tx_Type.Commemoration).isEmpty());
     }
 
+    /** A device without ringtones, as the media store of a phone with none answers. */
+    public static class NoRingtones extends Host.Ringtones {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return new MatrixCursor(projection);
+        }
+    }
+
+    @Test
+    public void withoutRingtonesTheReminderIsSavedAndOtherKeysPassThrough() throws Exception {
+        Host host = new Host();
+        Robolectric.setupContentProvider(NoRingtones.class, MediaStore.AUTHORITY);
+        host.tap("提醒");
+        host.tap("tx_imageView_add");
+        Activity add = host.top();
+        assertFalse(add.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        host.type("add_tx_ed_content", "买菜");
+        host.tap("tx_image_save");
+        TX saved = db.queryTX(Tx_Type.Note).get(0);
+        assertEquals("买菜", saved.getContent());
+        assertNull(saved.getRingtoneName());
+        assertTrue(add.isFinishing());
+    }
+
+    private void insert(String content, String check) {
+        ContentValues values = new ContentValues();
+        values.put("tx_content", content);
+        values.put("tx_time", 1741397400000L);
+        values.put("tx_check", check);
+        values.put("type", Tx_Type.Note.toString());
+        db.insertData("tx", values);
+    }
+
+    @Test
+    public void aRecycledRowLeavesTheReminderItShowedBefore() {
+        insert("开", "true");
+        insert("关", "false");
+        Context context = RuntimeEnvironment.getApplication();
+        TX_Adapter adapter = new TX_Adapter(context, db.queryTX(Tx_Type.Note));
+        RecyclerView list = new RecyclerView(context);
+        list.setLayoutManager(new LinearLayoutManager(context));
+        RecyclerViewHolder row = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        List<TX> stored = db.queryTX(Tx_Type.Note);
+        assertTrue(stored.get(0).isCheck());
+        assertFalse(stored.get(1).isCheck());
+    }
+
     @Test
     public void queryFiltersByTypeAndASwitchedOffRowStaysOff() throws Exception {
         for (Tx_Type type : Tx_Type.values()) {
@@ -82,12 +143,14 @@ public class FragmentTXTest {
             values.put("type", type.toString());
             db.insertData("tx", values);
         }
+        SQLiteDatabase open = helper.getReadableDatabase();
         for (Tx_Type type : Tx_Type.values()) {
             List<TX> found = db.queryTX(type);
             assertEquals(1, found.size());
             assertEquals(type.name(), found.get(0).getContent());
             assertEquals(type, found.get(0).getType());
         }
+        assertFalse(open.isOpen());
         Host host = new Host();
         host.tap("提醒");
         assertNull(host.find("Birthday"));

@@ -72,6 +72,17 @@ public class Main2ActivityTest {
     }
 
     @Test
+    public void locationResumesWhenTheUserComesBack() throws Exception {
+        LocationClient.fixCity = "深圳市";
+        Host host = new Host();
+        host.tap("liearLayout_xingzuo");
+        host.tap("image_back");
+        LocationClient.fixCity = "北京市";
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals("北京", AppContext.cityName);
+    }
+
+    @Test
     public void permissionsAskedOnResumeAndRefusalToasts() throws Exception {
         Host host = new Host();
         Activity main = host.top();

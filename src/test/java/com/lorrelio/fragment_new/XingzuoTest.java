@@ -57,6 +57,12 @@ public class XingzuoTest {
         host.back();
         host.idle(1000);
         assertEquals(sign, host.text("txt_xingzuoName"));
+        // Opened again, the screen keeps to the card's sign, not the one of today's date.
+        host.tap("liearLayout_xingzuo");
+        host.idle(1000);
+        Xingzuo_Acitivty screen = (Xingzuo_Acitivty) host.top();
+        assertEquals(sign, host.text("txt_xingzuo"));
+        assertEquals(sign, WeatherRequest.showConstellationArr[screen.position]);
     }
 
     @Test
@@ -100,7 +106,7 @@ public class XingzuoTest {
         ViewGroup stars = screen.linear_zongheyunshi;
         for (int i = 0; i < 5; i++) {
             int drawn = shadowOf(((ImageView) stars.getChildAt(i)).getDrawable()).getCreatedFromResId();
-            assertEquals(i < 4 ? R.drawable.star1 : R.drawable.star2, drawn);
+            assertEquals(i < 3 ? R.drawable.star1 : R.drawable.star2, drawn);
         }
         assertEquals(0, ((ViewGroup) screen.view_today.findViewById(R.id.relative_xingyun)).getChildCount());
     }

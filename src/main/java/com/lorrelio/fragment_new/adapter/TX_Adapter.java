@@ -36,6 +36,8 @@ public class TX_Adapter extends BaseRecyclerViewAdapter<TX> {
     protected void onBindData(final RecyclerViewHolder holder, final TX bean, final int position) {
 
         SwitchCompat check = (SwitchCompat) holder.getView(R.id.tx_item_switch);
+        // A recycled row's listener still holds its earlier bean: drop it before setting the state.
+        check.setOnCheckedChangeListener(null);
         check.setChecked(bean.isCheck());
 
 

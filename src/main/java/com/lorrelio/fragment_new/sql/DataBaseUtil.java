@@ -94,6 +94,7 @@ public class DataBaseUtil {
         // insert returns the new row id, or -1 on error.
         long result = db.insert(tableName, null, contentValues);
         System.out.println("插入：" + result);
+        db.close();
         if (result != -1) {
             return true;
         }
@@ -190,6 +191,8 @@ public class DataBaseUtil {
                 }
             }
         }
+        cursor.close();
+        db.close();
         return list;
     }
 
@@ -219,6 +222,9 @@ public class DataBaseUtil {
                 }
             }
         } catch (Exception e) {
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return result;
     }
