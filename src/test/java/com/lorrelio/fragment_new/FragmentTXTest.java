@@ -108,19 +108,19 @@ public class FragmentTXTest {
         assertTrue(add.isFinishing());
     }
 
-    private void insert(String content, String check) {
+    private void insert(String content, String check, Tx_Type type) {
         ContentValues values = new ContentValues();
         values.put("tx_content", content);
         values.put("tx_time", 1741397400000L);
         values.put("tx_check", check);
-        values.put("type", Tx_Type.Note.toString());
+        values.put("type", type.toString());
         db.insertData("tx", values);
     }
 
     @Test
     public void aRecycledRowLeavesTheReminderItShowedBefore() {
-        insert("开", "true");
-        insert("关", "false");
+        insert("开", "true", Tx_Type.Note);
+        insert("关", "false", Tx_Type.Note);
         Context context = RuntimeEnvironment.getApplication();
         TX_Adapter adapter = new TX_Adapter(context, db.queryTX(Tx_Type.Note));
         RecyclerView list = new RecyclerView(context);
@@ -136,12 +136,7 @@ public class FragmentTXTest {
     @Test
     public void queryFiltersByTypeAndASwitchedOffRowStaysOff() throws Exception {
         for (Tx_Type type : Tx_Type.values()) {
-            ContentValues values = new ContentValues();
-            values.put("tx_content", type.name());
-            values.put("tx_time", 1741397400000L);
-            values.put("tx_check", "true");
-            values.put("type", type.toString());
-            db.insertData("tx", values);
+            insert(type.name(), "true", type);
         }
         SQLiteDatabase open = helper.getReadableDatabase();
         for (Tx_Type type : Tx_Type.values()) {
