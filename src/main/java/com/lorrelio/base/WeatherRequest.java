@@ -41,8 +41,7 @@ import org.json.JSONObject;
 public class WeatherRequest {
 
     /**
-     * Values for Message.what. flag_today_weather_msg is also written as the literal 1 in
-     * initWeather.
+     * Values for Message.what.
      */
     public static final int flag_today_weather_msg = 0x00000001;//通知发送最新今日天气
     public static final int flag_kongqi_msg = 0x00000002;
@@ -182,7 +181,7 @@ public class WeatherRequest {
     public void initWeather(final Handler handler, final Context context, String cityName) {
         //发送消息，用于将今日天气发送给主界面展示
         Message message = new Message();
-        message.what = 1;
+        message.what = flag_today_weather_msg;
         String cityNameParam = null;
         try {
             // cityNameParam is already URL encoded, and getWeatherUrl appends it unchanged.
@@ -254,8 +253,7 @@ public class WeatherRequest {
 
                         //发送消息，用于将今日天气发送给主界面展示
                         Message message = new Message();
-                        // 1 is the value of flag_today_weather_msg.
-                        message.what = 1;
+                        message.what = flag_today_weather_msg;
                         message.obj = weatherResponse;
                         // Stored globally before the message goes out, so the shared field is
                         // already set when the handler runs.

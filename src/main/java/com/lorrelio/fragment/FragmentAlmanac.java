@@ -49,7 +49,8 @@ public class FragmentAlmanac extends Fragment {
 
     /**
      * Created without a Looper, so this handler runs on the thread that built the fragment. It
-     * writes to views, so it must be that main thread. Messages other than what 6 are ignored.
+     * writes to views, so it must be that main thread. Messages other than flag_laohuangli_msg are
+     * ignored.
      */
     Handler handler = new Handler() {
         @Override
@@ -59,7 +60,7 @@ public class FragmentAlmanac extends Fragment {
             // may be only partly filled.
             try {
                 switch (msg.what) {
-                    case 6://拿到老黄历回调接口
+                    case WeatherRequest.flag_laohuangli_msg://拿到老黄历回调接口
                         LaohuangliResponse laohuangliResponse = (LaohuangliResponse) msg.obj;
                         txttime_yi.setText(laohuangliResponse.getYi());
                         txttime_ji.setText(laohuangliResponse.getJi());

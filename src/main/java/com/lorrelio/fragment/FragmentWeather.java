@@ -91,8 +91,8 @@ public class FragmentWeather extends Fragment {
 
     /**
      * The no-arg Handler binds to the looper of the thread that builds the fragment, so all view
-     * updates below run there. what 1 carries a WeatherResponse, 2 an air-quality string and 11 a
-     * toast message. Other codes are ignored.
+     * updates below run there. flag_today_weather_msg carries a WeatherResponse, flag_kongqi_msg an
+     * air-quality string and flag_tip_msg a toast message. Other codes are ignored.
      */
     private final Handler handler = new Handler() {
         @Override
@@ -101,7 +101,7 @@ public class FragmentWeather extends Fragment {
             // before the failure keep their new text, and the rest keep the old text.
             try {
                 switch (msg.what) {
-                    case 1:
+                    case WeatherRequest.flag_today_weather_msg:
                         WeatherResponse weatherResponse = (WeatherResponse) msg.obj;
                         // Entries 0, 1 and 2 are matched against each forecast date by equals.
                         // They must use the same date format as getDate() to get the 今天/明天/后天
@@ -271,10 +271,10 @@ public class FragmentWeather extends Fragment {
                         }
 
                         break;
-                    case 11:
+                    case WeatherRequest.flag_tip_msg:
                         Toast.makeText(getContext(), String.valueOf(msg.obj), Toast.LENGTH_LONG).show();
                         break;
-                    case 2:
+                    case WeatherRequest.flag_kongqi_msg:
                         // 空气质量
                         String quality = (String) msg.obj;
                         txtcal_kongqi.setText("空气" + quality);
@@ -350,8 +350,8 @@ public class FragmentWeather extends Fragment {
 
 
     /**
-     * This must run before any message 1 or 2 is handled, since the handler writes to these
-     * fields.
+     * This must run before any weather or air-quality message is handled, since the handler writes
+     * to these fields.
      */
     private void initView(View view) {
         txtcal_area = view.findViewById(R.id.txtcal_area);

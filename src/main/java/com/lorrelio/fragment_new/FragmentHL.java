@@ -121,15 +121,15 @@ public class FragmentHL extends Fragment {
     }
 
     /**
-     * Only message 6 is read, and its obj is cast to LaohuangliResponse. Any exception inside is
-     * swallowed, which can leave the fields partly filled.
+     * Only flag_laohuangli_msg is read, and its obj is cast to LaohuangliResponse. Any exception
+     * inside is swallowed, which can leave the fields partly filled.
      */
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             try {
                 switch (msg.what) {
-                    case 6:
+                    case WeatherRequest.flag_laohuangli_msg:
                         LaohuangliResponse hlResponse = (LaohuangliResponse) msg.obj;
                         txttime_yi.setText(hlResponse.getYi());
                         txttime_ji.setText(hlResponse.getJi());

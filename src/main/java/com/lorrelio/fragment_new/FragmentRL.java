@@ -100,8 +100,8 @@ public class FragmentRL extends Fragment implements CalendarView.OnCalendarSelec
     };
 
     /**
-     * Handled msg.what values are 1 weather, 2 air quality, 3 suitable/avoid list, 4 horoscope, 7
-     * ad view and 11 toast. Senders must use the same numbers.
+     * Handled msg.what values: weather, air quality, suitable/avoid list, horoscope, ad view and
+     * toast, with the values of WeatherRequest's flags.
      */
     Handler handler = new Handler() {
 
@@ -146,7 +146,7 @@ public class FragmentRL extends Fragment implements CalendarView.OnCalendarSelec
                         txt_kongqi.setBackgroundResource(R.drawable.weather_wendutxt);
                         break;
 
-                    case 3:
+                    case WeatherRequest.flag_calendar_msg:
                         CalendarResponse cResponse = (CalendarResponse) msg.obj;
                         String avoid = cResponse.getAvoid();
                         String suit = cResponse.getSuit();
@@ -201,7 +201,7 @@ public class FragmentRL extends Fragment implements CalendarView.OnCalendarSelec
 
                         break;
 
-                    case 4:
+                    case WeatherRequest.flag_xingzuo_msg:
                         XingzuoResponse xingzuoResponse = (XingzuoResponse) msg.obj;
                         String zongheYunshi = xingzuoResponse.getZongheYunshi();
                         // The score is a percentage: dropping the trailing "%" of "85%" gives 85.
@@ -232,7 +232,7 @@ public class FragmentRL extends Fragment implements CalendarView.OnCalendarSelec
                         txt_xingzuoName.setText(xingzuoResponse.getXingZuoName());
                         break;
 
-                    case 7:
+                    case WeatherRequest.flag_load_baiduad:
                         // Only a View payload replaces the ad. Clearing first keeps at most one ad
                         // child in adLayout.
                         if (msg.obj instanceof View) {
@@ -242,7 +242,7 @@ public class FragmentRL extends Fragment implements CalendarView.OnCalendarSelec
                             adLayout.addView(view);
                         }
                         break;
-                    case 11:
+                    case WeatherRequest.flag_tip_msg:
                         Toast.makeText(getContext(), String.valueOf(msg.obj), Toast.LENGTH_LONG).show();
                         break;
 
@@ -458,7 +458,7 @@ public class FragmentRL extends Fragment implements CalendarView.OnCalendarSelec
                     // current ad showing.
                     if (adView != null) {
                         message.obj = adView;
-                        message.what = 7;
+                        message.what = WeatherRequest.flag_load_baiduad;
                         handler.sendMessage(message);
                     }
                 } else {
@@ -550,7 +550,7 @@ public class FragmentRL extends Fragment implements CalendarView.OnCalendarSelec
         // sign leaves the current one unchanged.
         if (xingzuo != null && !xingzuo.equals(curXingzuo)) {
             curXingzuo = xingzuo;
-            WeatherRequest.initXingzuo(handler, getContext(), xingzuo, "today");
+            WeatherRequest.initXingzuo(handler, getContext(), xingzuo, WeatherRequest.flag_today);
         }
 
     }
@@ -592,7 +592,7 @@ public class FragmentRL extends Fragment implements CalendarView.OnCalendarSelec
             // Seeding curXingzuo with today's sign lets onCalendarSelect skip the refetch while
             // the selection stays in the same sign.
             curXingzuo = WeatherRequest.getCurXingZuo(new Date());
-            WeatherRequest.initXingzuo(handler,getContext(), curXingzuo, "today");
+            WeatherRequest.initXingzuo(handler,getContext(), curXingzuo, WeatherRequest.flag_today);
 
             initData(view);
             return view;
@@ -646,7 +646,7 @@ public class FragmentRL extends Fragment implements CalendarView.OnCalendarSelec
         }
         String xingzuo = data.getStringExtra("xingzuo");
         curXingzuo = xingzuo;
-        WeatherRequest.initXingzuo(handler,getContext(), xingzuo, "today");
+        WeatherRequest.initXingzuo(handler,getContext(), xingzuo, WeatherRequest.flag_today);
     }
 
 

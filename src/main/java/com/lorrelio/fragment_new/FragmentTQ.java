@@ -41,7 +41,8 @@ import java.util.List;
 
 /**
  * Weather page. Inflates the weather layout, requests weather for AppContext.cityName and fills
- * its views from handler messages: what 1 carries a WeatherResponse, what 2 an air-quality string.
+ * its views from handler messages: flag_today_weather_msg carries a WeatherResponse,
+ * flag_kongqi_msg an air-quality string.
  */
 public class FragmentTQ extends Fragment {
     private TextView txtcal_area, txtcal_city, txtcal_fengli, txtcal_shidu, txtcal_weather, txtcal_week_day, txtcal_wendu, txtcal_wendurange,
@@ -231,7 +232,7 @@ public class FragmentTQ extends Fragment {
         {
             try {
                 switch (msg.what) {
-                    case 1: {
+                    case WeatherRequest.flag_today_weather_msg: {
                         WeatherResponse weatherResponse = (WeatherResponse) msg.obj;
 
                         // The first three entries label today, tomorrow and the day after. They
@@ -403,8 +404,8 @@ public class FragmentTQ extends Fragment {
                     }
 
                     break;
-                    case 2:
-                        // For what 2, obj is a String: "良" is shown as "空气良".
+                    case WeatherRequest.flag_kongqi_msg:
+                        // Here obj is a String: "良" is shown as "空气良".
                         String quality = (String) msg.obj;
                         txtcal_kongqi.setText("空气" + quality);
                         break;

@@ -45,8 +45,8 @@ public class Xingzuo_Acitivty extends BaseActivity{
 	XingzuoDialog xingzuoDialog;
 	/**
 	 * The handler is created while the activity is constructed, so it runs on the main thread.
-	 * what 4 carries one loaded XingzuoResponse, and what 5 carries the constellation name picked
-	 * in XingzuoDialog.
+	 * flag_xingzuo_msg carries one loaded XingzuoResponse, and flag_sel_xingzuo_msg carries the
+	 * constellation name picked in XingzuoDialog.
 	 */
 	Handler handler=new Handler(){
 		@Override
@@ -54,7 +54,7 @@ public class Xingzuo_Acitivty extends BaseActivity{
 			// Any exception, including a malformed fortune percentage, is swallowed. In that case
 			// the whole message is dropped without a trace.
 			try{
-				if(msg.what==4){//加载完毕
+				if(msg.what==WeatherRequest.flag_xingzuo_msg){//加载完毕
 					XingzuoResponse xingzuoResponse=(XingzuoResponse)msg.obj;
 					initViewContent(xingzuoResponse);
 					//解析综合运势，添加星星  
@@ -90,7 +90,7 @@ public class Xingzuo_Acitivty extends BaseActivity{
 				setResult(1,intent);
 				
 				
-			}else if(5==msg.what){//查询其它星座  position
+			}else if(WeatherRequest.flag_sel_xingzuo_msg==msg.what){//查询其它星座  position
 				String curXingZuo=(String)msg.obj;
 				for(int i=0;i<WeatherRequest.showConstellationArr.length;i++){
 					if(curXingZuo.equals(WeatherRequest.showConstellationArr[i])){
@@ -145,14 +145,13 @@ public class Xingzuo_Acitivty extends BaseActivity{
 	//每加载完一次，填充对应页面的数据
 	private void initViewContent(XingzuoResponse xingzuoResponse) {
 		View viewCur=null;
-		// Type strings must equal the flag_* values. An unknown type leaves viewCur null, and the
-		// response fills no page.
+		// An unknown type leaves viewCur null, and the response fills no page.
 		switch(xingzuoResponse.getType()){
-			case "today":viewCur=view_today;break;
-			case "tomorrow":viewCur=view_tomorrow;break;
-			case "week":viewCur=view_week;break;
-			case "month":viewCur=view_month;break;
-			case "year":viewCur=view_year;break;
+			case flag_today:viewCur=view_today;break;
+			case flag_tomorrow:viewCur=view_tomorrow;break;
+			case flag_week:viewCur=view_week;break;
+			case flag_month:viewCur=view_month;break;
+			case flag_year:viewCur=view_year;break;
 		}
 		if(viewCur!=null){
 			TextView txtyunshi_color=(TextView)viewCur.findViewById(R.id.txtyunshi_color);

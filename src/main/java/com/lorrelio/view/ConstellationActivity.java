@@ -56,7 +56,7 @@ public class ConstellationActivity extends Activity{
         public void handleMessage(Message msg) {
             try {
             // 4: a loaded XingzuoResponse; 5: the name of a newly chosen constellation
-            if (msg.what == 4) {
+            if (msg.what == WeatherRequest.flag_xingzuo_msg) {
                 XingzuoResponse xingzuoResponse = (XingzuoResponse) msg.obj;
                 initViewContent(xingzuoResponse);
 
@@ -96,7 +96,7 @@ public class ConstellationActivity extends Activity{
                 // Result code 1 returns the constellation name in the launching intent. Each
                 // loaded response overwrites it, so the last one handled wins.
                 setResult(1,data);
-            }else if(5 == msg.what){
+            }else if(WeatherRequest.flag_sel_xingzuo_msg == msg.what){
                 // Only updates position when the name matches an entry, so the dialog reopens on
                 // the new choice. An unknown name keeps the old index.
                 String curXingZuo = (String) msg.obj;
@@ -106,8 +106,8 @@ public class ConstellationActivity extends Activity{
                         break;
                     }
                 }
-                // Requests all five periods again. Their results come back here as message 4 and
-                // are placed by type.
+                // Requests all five periods again. Their results come back here as flag_xingzuo_msg
+                // and are placed by type.
                 WeatherRequest.initXingzuo(handler, ConstellationActivity.this, curXingZuo,
                         flag_today);
                 WeatherRequest.initXingzuo(handler, ConstellationActivity.this, curXingZuo,

@@ -61,9 +61,9 @@ public class XingzuoDialog extends Dialog {
                 // until the close button is pressed.
                 if(handler!=null){
                     Message message = new Message();
-                    // The receiver tells this message apart by what == 5, and obj holds the
-                    // constellation name string.
-                    message.what = 5;
+                    // The receiver tells this message apart by flag_sel_xingzuo_msg, and obj
+                    // holds the constellation name string.
+                    message.what = WeatherRequest.flag_sel_xingzuo_msg;
                     message.obj = WeatherRequest.showConstellationArr[selectorPosition];
                     handler.sendMessage(message);
                     XingzuoDialog.this.dismiss();
