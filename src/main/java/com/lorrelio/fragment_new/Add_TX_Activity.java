@@ -237,7 +237,7 @@ public class Add_TX_Activity extends BaseActivity implements View.OnClickListene
                         System.out.println("选择时间：" + date.getTime());
                         // Kept in milliseconds, like the default time and TX_Adapter's display.
                         selectTime = date.getTime();
-                        add_tx_tv_show_time.setText(dateFormat.format(new Date(date.getTime())) + " 提醒");
+                        add_tx_tv_show_time.setText(dateFormat.format(date) + " 提醒");
 
                     }
                 }).setType(new boolean[]{true, true, true, true, true, false})

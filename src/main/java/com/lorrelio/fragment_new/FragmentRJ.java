@@ -23,7 +23,6 @@ import com.lorrelio.fragment_new.custom_widget.SlideRecyclerView;
 import com.lorrelio.fragment_new.sql.DataBaseUtil;
 import com.lorrelio.fragment_new.sql.SQLHelper;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -189,7 +188,7 @@ public class FragmentRJ extends Fragment implements View.OnClickListener {
                         Intent i = new Intent(getContext(), AddNoteActivity.class);
                         // The note goes to AddNoteActivity as a Serializable extra under "note".
                         // The add button sends no extra.
-                        i.putExtra("note", (Serializable) listItem.get(position));
+                        i.putExtra("note", listItem.get(position));
                         startActivity(i);
                         break;
                     case R.id.tv_delete:
@@ -220,7 +219,7 @@ public class FragmentRJ extends Fragment implements View.OnClickListener {
             @Override
             public void onItemClick(RecyclerView.Adapter adapter, View view, int position) {
                 Intent i = new Intent(getContext(), AddNoteActivity.class);
-                i.putExtra("note", (Serializable) listItem.get(position));
+                i.putExtra("note", listItem.get(position));
                 startActivity(i);
             }
         });

@@ -129,11 +129,11 @@ public class FragmentTQ extends Fragment {
             getContext().registerReceiver(receiver, new IntentFilter("location.action"));
             // dp10 must be set before a weather response arrives, because the handler uses it to
             // pad each forecast row.
-            dp10 = DensityUtil.dip2px(this.getContext(),10);
-            dp15 = DensityUtil.dip2px(this.getContext(),15);
+            dp10 = DensityUtil.dip2px(getContext(),10);
+            dp15 = DensityUtil.dip2px(getContext(),15);
             initView(view);
             // Runs after initView because the handler writes into the views bound there.
-            weatherRequest.initWeather(handler, this.getContext(),AppContext.cityName);
+            weatherRequest.initWeather(handler, getContext(),AppContext.cityName);
         } catch (Exception ex) {
             view = null;
         }
@@ -183,12 +183,11 @@ public class FragmentTQ extends Fragment {
                 BrokenLineDimension>();
         BrokenLineDimension d1 = new BrokenLineDimension();
         d1.mDatasList = doubles1;
-        String remark = "";
-        d1.mBrokenLineColor = this.getResources().getColor(R.color.gray_666666);
-        d1.mBrokenPointColor = this.getResources().getColor(R.color.gray_999999);
-        d1.mBrokenPointIntColor = this.getResources().getColor(R.color.gray_999999);
-        d1.mBrokenPointOutColor = this.getResources().getColor(R.color.gray_999999);
-        d1.remark = remark;
+        d1.mBrokenLineColor = getResources().getColor(R.color.gray_666666);
+        d1.mBrokenPointColor = getResources().getColor(R.color.gray_999999);
+        d1.mBrokenPointIntColor = getResources().getColor(R.color.gray_999999);
+        d1.mBrokenPointOutColor = getResources().getColor(R.color.gray_999999);
+        d1.remark = "";
 
 
         mDataList.add(d1);
@@ -196,7 +195,7 @@ public class FragmentTQ extends Fragment {
         data.mYLineDataList = Arrays.asList(mScoreArr);
         data.mXLineDataList = Arrays.asList(mDefaultHorizontalText);
         data.mDimensionList = mDataList;
-        data.mSelectColor = this.getResources().getColor(R.color.colorAccent);
+        data.mSelectColor = getResources().getColor(R.color.colorAccent);
         mBrokenLineTrendView.setBrokenLineTrendData(data);
 
         mBrokenLineTrendView.setOnItemClick(new LineView.OnItemClick() {
@@ -204,7 +203,7 @@ public class FragmentTQ extends Fragment {
             public void onBrokenLinePointClick(int xIndex, BrokenLineDimension item, List<String> XData) {
                 // xIndex indexes both XData and mDatasList, so the two lists must be the same
                 // length. With an empty remark, xIndex 2 shows "16.30.0".
-                Toast.makeText(FragmentTQ.this.getContext(), XData.get(xIndex)+ item.remark+"."+ String.valueOf(item.mDatasList.get(xIndex)), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), XData.get(xIndex)+ item.remark+"."+ String.valueOf(item.mDatasList.get(xIndex)), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -216,7 +215,7 @@ public class FragmentTQ extends Fragment {
                     String message = item.remark + ":" + String.valueOf(item.mDatasList.get(index)) + ",";
                     msg += message;
                 }
-                Toast.makeText(FragmentTQ.this.getContext(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -226,7 +225,7 @@ public class FragmentTQ extends Fragment {
      * exceptions are only logged, so a failure midway leaves the views set before it updated and the
      * later ones unchanged.
      */
-    private final android.os.Handler handler = new android.os.Handler() {
+    private final Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) //处理消息
         {
@@ -249,9 +248,7 @@ public class FragmentTQ extends Fragment {
                                 }
                             }
                         } else {
-                            // Index 4 is wt_heiye, paired with "黑夜". Reordering either array
-                            // changes this.
-                            scrollView_weather.setBackgroundResource(weather_bg_img[4]);
+                            scrollView_weather.setBackgroundResource(R.drawable.wt_heiye);
                         }
 
                         List<WeatherInfo> weatherInfos = new ArrayList<WeatherInfo>();
@@ -329,10 +326,10 @@ public class FragmentTQ extends Fragment {
                         // group; icon and temperature sit in a right-aligned group.
                         for(int i=0;i<len;i++) {
                              weatherInfo = weatherInfos.get(i);
-                             relativeLayout = new RelativeLayout(FragmentTQ.this.getContext());
+                             relativeLayout = new RelativeLayout(getContext());
                             relativeLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-                            linearLayout = new LinearLayout(FragmentTQ.this.getContext());
+                            linearLayout = new LinearLayout(getContext());
 
                             ViewGroup.MarginLayoutParams mp = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             // These margins are raw pixels, not dp.
@@ -343,14 +340,14 @@ public class FragmentTQ extends Fragment {
                             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
                             relativeLayout.addView(linearLayout);
 
-                            textView = new TextView(FragmentTQ.this.getContext());
+                            textView = new TextView(getContext());
                             textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                             textView.setTextColor(Color.parseColor("#686B6C"));
                             textView.setText(weatherInfo.getDay());
                             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
                             linearLayout.addView(textView);
 
-                            textView = new TextView(FragmentTQ.this.getContext());
+                            textView = new TextView(getContext());
                             textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                             textView.setTextColor(Color.parseColor("#686B6C"));
                             textView.setText(weatherInfo.getWeather());
@@ -358,7 +355,7 @@ public class FragmentTQ extends Fragment {
                             textView.setPadding(0,0,0,0);
                             linearLayout.addView(textView);
 
-                            linearLayout = new LinearLayout(FragmentTQ.this.getContext());
+                            linearLayout = new LinearLayout(getContext());
                             mp = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                             mp.setMargins(0, 10, 0, 10);
                             params = new RelativeLayout.LayoutParams(mp);
@@ -369,17 +366,17 @@ public class FragmentTQ extends Fragment {
 
                             relativeLayout.setPadding(0, dp10, 0, dp10);
 
-                            imageView = new ImageView(FragmentTQ.this.getContext());
+                            imageView = new ImageView(getContext());
                             // 28dp square icon. The 8dp right padding takes space inside that box
                             // and spaces the icon from the temperature.
-                            imageView.setLayoutParams(new ViewGroup.LayoutParams(DensityUtil.dip2px(FragmentTQ.this.getContext(), 28), DensityUtil.dip2px(FragmentTQ.this.getContext(), 28)));
-                            imageView.setPadding(0,0,DensityUtil.dip2px(FragmentTQ.this.getContext(), 8),0);
+                            imageView.setLayoutParams(new ViewGroup.LayoutParams(DensityUtil.dip2px(getContext(), 28), DensityUtil.dip2px(getContext(), 28)));
+                            imageView.setPadding(0,0,DensityUtil.dip2px(getContext(), 8),0);
                             imageView.setImageResource(weatherInfo.getWeatherIcon());
                             linearLayout.addView(imageView);
 
-                            textView = new TextView(FragmentTQ.this.getContext());
+                            textView = new TextView(getContext());
                             // A fixed 80dp width keeps the temperature column aligned across rows.
-                            textView.setLayoutParams(new ViewGroup.LayoutParams(DensityUtil.dip2px(FragmentTQ.this.getContext(), 80), ViewGroup.LayoutParams.WRAP_CONTENT));
+                            textView.setLayoutParams(new ViewGroup.LayoutParams(DensityUtil.dip2px(getContext(), 80), ViewGroup.LayoutParams.WRAP_CONTENT));
                             textView.setTextColor(Color.parseColor("#686B6C"));
                             textView.setText(weatherInfo.getTemp());
                             // setTextAlignment exists only from API 17. Calling it on older
@@ -394,7 +391,7 @@ public class FragmentTQ extends Fragment {
                             // Separators go only between rows: 3 rows get 2 separators. Their
                             // height of 2 is in pixels.
                             if (i != len - 1) {
-                                sp = new TextView(FragmentTQ.this.getContext());
+                                sp = new TextView(getContext());
                                 sp.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 2));
                                 sp.setPadding(0, 0, 0, 0);
                                 sp.setBackgroundColor(Color.parseColor("#B8C2CE"));
@@ -428,7 +425,7 @@ public class FragmentTQ extends Fragment {
     final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            weatherRequest.initWeather(handler, FragmentTQ.this.getContext(),AppContext.cityName);
+            weatherRequest.initWeather(handler, getContext(),AppContext.cityName);
         }
     };
 

@@ -186,14 +186,13 @@ public class Xingzuo_Acitivty extends BaseActivity{
 		view_week=getLayoutInflater().inflate(R.layout.dayyunshi,null);//本周
 		view_month=getLayoutInflater().inflate(R.layout.dayyunshi,null);//本月
 		view_year=getLayoutInflater().inflate(R.layout.dayyunshi,null);//年度
-		String curXingZuo=xingzuo;
 		// The intent's constellation is requested and shown in the header; today's date gives
 		// it only when the intent has none. Each reply overwrites the header and its page.
-		WeatherRequest.initXingzuo(handler,this,curXingZuo,flag_today);
-		WeatherRequest.initXingzuo(handler,this,curXingZuo,flag_tomorrow);
-		WeatherRequest.initXingzuo(handler,this,curXingZuo,flag_week);
-		WeatherRequest.initXingzuo(handler,this,curXingZuo,flag_month);
-		WeatherRequest.initXingzuo(handler,this,curXingZuo,flag_year);
+		WeatherRequest.initXingzuo(handler,this,xingzuo,flag_today);
+		WeatherRequest.initXingzuo(handler,this,xingzuo,flag_tomorrow);
+		WeatherRequest.initXingzuo(handler,this,xingzuo,flag_week);
+		WeatherRequest.initXingzuo(handler,this,xingzuo,flag_month);
+		WeatherRequest.initXingzuo(handler,this,xingzuo,flag_year);
 		// This order must match the five indicator titles in onCreate: today, tomorrow, week,
 		// month, year.
 		views.add(view_today);
