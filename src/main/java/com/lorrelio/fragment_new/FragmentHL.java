@@ -133,13 +133,13 @@ public class FragmentHL extends Fragment {
                         LaohuangliResponse hlResponse = (LaohuangliResponse) msg.obj;
                         txttime_yi.setText(hlResponse.getYi());
                         txttime_ji.setText(hlResponse.getJi());
-                        String[] pengzu2 = hlResponse.getBaiji().split(" ");
+                        String[] baijiArr = hlResponse.getBaiji().split(" ");
                         // Needs two space-separated words longer than four chars. Each word is cut
                         // into its first four and next four (or fewer) chars, so "ABCDEFGH IJKLMNOP" gives
                         // ABCD, EFGH, IJKL, MNOP. Otherwise nothing below is set, including
                         // taishen and the month column.
-                        if (pengzu2.length > 1 && pengzu2[0].length() > 4 && pengzu2[1].length() > 4) {
-                            String[] pengzu = new String[]{pengzu2[0].substring(0, 4), pengzu2[0].substring(4, Math.min(8, pengzu2[0].length())), pengzu2[1].substring(0, 4), pengzu2[1].substring(4, Math.min(8, pengzu2[1].length()))};
+                        if (baijiArr.length > 1 && baijiArr[0].length() > 4 && baijiArr[1].length() > 4) {
+                            String[] pengzu = new String[]{baijiArr[0].substring(0, 4), baijiArr[0].substring(4, Math.min(8, baijiArr[0].length())), baijiArr[1].substring(0, 4), baijiArr[1].substring(4, Math.min(8, baijiArr[1].length()))};
                             //添加彭祖忌
                             for (int i = 0; i < pengzu.length; i++) {
                                 TextView tv = new TextView(getContext());

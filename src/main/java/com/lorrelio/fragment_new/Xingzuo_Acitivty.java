@@ -133,9 +133,9 @@ public class Xingzuo_Acitivty extends BaseActivity{
 		viewPager.setAdapter(adapter);
 		 
 		//设置view-pager
-		ViewPagerIndicator indector=(ViewPagerIndicator)findViewById(R.id.horizontal_scrollview);
+		ViewPagerIndicator indicator=(ViewPagerIndicator)findViewById(R.id.horizontal_scrollview);
 		// The title array and the views list both have five entries, in the same order.
-		indector.setParams(5,5,new String[]{"今天", "明天", "本周","本月","年度"},viewPager,true);//设置ViewPager
+		indicator.setParams(5,5,new String[]{"今天", "明天", "本周","本月","年度"},viewPager,true);//设置ViewPager
 		}catch(Exception e){
 			e.printStackTrace();
 		}

@@ -138,12 +138,12 @@ public class ConstellationActivity extends Activity{
             vp = (ViewPager) this.findViewById(R.id.pager);
             String xingzuo=getIntent().getStringExtra("xingzuo");
             initViewList(xingzuo);
-            XingzuoViewPagerAdapter mypa = new XingzuoViewPagerAdapter(views);
-            vp.setAdapter(mypa);
-            ViewPagerIndicator viewPager_page = (ViewPagerIndicator) findViewById(R.id.horizontal_scrollview);
+            XingzuoViewPagerAdapter adapter = new XingzuoViewPagerAdapter(views);
+            vp.setAdapter(adapter);
+            ViewPagerIndicator indicator = (ViewPagerIndicator) findViewById(R.id.horizontal_scrollview);
             // The tab titles must stay in the same order as the views list: today, tomorrow, week,
             // month, year.
-            viewPager_page.setParams(5, 5, new String[] {"今天","明天","本周","本月","年度"}, vp, true);
+            indicator.setParams(5, 5, new String[] {"今天","明天","本周","本月","年度"}, vp, true);
         } catch (Exception e) {
         }
     }

@@ -41,7 +41,7 @@ public class XingzuoDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.xingzuo_selbox);
-        GridView sexlist = (GridView)findViewById(R.id.gridView_xingzuo) ;
+        GridView gridView = (GridView)findViewById(R.id.gridView_xingzuo) ;
         List<XingZuo> list = new ArrayList<XingZuo>();
         // Names and date ranges are paired by index, so showConstellationTimeArr must be at least
         // as long as showConstellationArr.
@@ -50,8 +50,8 @@ public class XingzuoDialog extends Dialog {
             list.add(xingZuo);
         }
         final GridViewXingzuoAdapter gridViewAdapter = new GridViewXingzuoAdapter(getContext(),list,selectorPosition);
-        sexlist.setAdapter(gridViewAdapter);
-        sexlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        gridView.setAdapter(gridViewAdapter);
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {

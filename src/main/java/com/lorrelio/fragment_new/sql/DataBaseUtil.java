@@ -148,7 +148,7 @@ public class DataBaseUtil {
      */
     public ArrayList<TX> queryTX(Tx_Type type_) {
         ArrayList<TX> list = new ArrayList<>();
-        TX note;
+        TX tx;
         SQLiteDatabase db = sqlHelper.getReadableDatabase();
         Cursor cursor = db.query(SQLField.TX_TableName, null, null, null, null, null, null);
         if (cursor != null) {
@@ -168,25 +168,25 @@ public class DataBaseUtil {
                     // Filtering by type happens here rather than in SQL, so every row is read.
                     // Each row must have a non-null type.
                     if (type.equals(type_.toString())) {
-                        note = new TX();
-                        note.setId(id);
-                        note.setContent(content);
-                        note.setTime(time);
-                        note.setLocation(location);
-                        note.setRemark(remark);
-                        note.setCheck(tx_check);
-                        note.setRingtoneName(ringtoneName);
-                        note.setRingtonePath(ringtonePath);
+                        tx = new TX();
+                        tx.setId(id);
+                        tx.setContent(content);
+                        tx.setTime(time);
+                        tx.setLocation(location);
+                        tx.setRemark(remark);
+                        tx.setCheck(tx_check);
+                        tx.setRingtoneName(ringtoneName);
+                        tx.setRingtonePath(ringtonePath);
                         // Maps the stored text back to its enum constant; only Birthday, Note and
                         // Commemoration are recognised.
                         if (type.equals(Tx_Type.Birthday.toString())) {
-                            note.setType(Tx_Type.Birthday);
+                            tx.setType(Tx_Type.Birthday);
                         } else if (type.equals(Tx_Type.Note.toString())) {
-                            note.setType(Tx_Type.Note);
+                            tx.setType(Tx_Type.Note);
                         } else if (type.equals(Tx_Type.Commemoration.toString())) {
-                            note.setType(Tx_Type.Commemoration);
+                            tx.setType(Tx_Type.Commemoration);
                         }
-                        list.add(note);
+                        list.add(tx);
                     }
                 }
             }
