@@ -33,15 +33,15 @@ public class BaseTxFragment extends Fragment {
 /**
  * 创建没有数据的提示布局
  * */
-    protected void createUnNoteView(ViewGroup ll , int imgResId, String s){
-        // ll is cleared and given FrameLayout params, so its parent must be a FrameLayout.
-        ll.removeAllViews();
+    protected void createUnNoteView(ViewGroup viewGroup , int imgResId, String unDataTip){
+        // viewGroup is cleared and given FrameLayout params, so its parent must be a FrameLayout.
+        viewGroup.removeAllViews();
 
         // 父布局
-        FrameLayout.LayoutParams params0 = new FrameLayout.LayoutParams
+        FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams
                 (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        params0.gravity = Gravity.CENTER;
-        ll.setLayoutParams(params0);
+        frameParams.gravity = Gravity.CENTER;
+        viewGroup.setLayoutParams(frameParams);
 
 //图片 ==========================================================================================
 
@@ -54,26 +54,26 @@ public class BaseTxFragment extends Fragment {
         layoutParams.gravity = Gravity.CENTER;
         img.setLayoutParams(layoutParams);
         img.setImageResource(imgResId);
-        ll.addView(img);
+        viewGroup.addView(img);
 
 // 标题 ====================================================================================
 
-        TextView textView2 = new TextView(getContext());
-        textView2.setTextSize(15);
-        textView2.setGravity(Gravity.CENTER);
-        textView2.setTextColor(Color.parseColor("#FA6A54"));
-        textView2.setLayoutParams(layoutParams);
-        textView2.setText(s);
+        TextView textView = new TextView(getContext());
+        textView.setTextSize(15);
+        textView.setGravity(Gravity.CENTER);
+        textView.setTextColor(Color.parseColor("#FA6A54"));
+        textView.setLayoutParams(layoutParams);
+        textView.setText(unDataTip);
 
-        ll.addView(textView2);
+        viewGroup.addView(textView);
 // tvContent ================================================================================
 
-        TextView textView4 = new TextView(getContext());
-        textView4.setTextSize(10);
-        textView4.setGravity(Gravity.CENTER);
-        textView4.setLayoutParams(layoutParams);
-        textView4.setText("快去点击 + 按钮记下来");
-        ll.addView(textView4);
+        TextView hintTextView = new TextView(getContext());
+        hintTextView.setTextSize(10);
+        hintTextView.setGravity(Gravity.CENTER);
+        hintTextView.setLayoutParams(layoutParams);
+        hintTextView.setText("快去点击 + 按钮记下来");
+        viewGroup.addView(hintTextView);
 
 
     }
